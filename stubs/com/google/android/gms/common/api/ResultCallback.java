@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Google Play services client library, which no registry here serves.
+ */
+package com.google.android.gms.common.api;
+
+public interface ResultCallback<R> {
+    void onResult(R result);
+}
