@@ -12,9 +12,6 @@ import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class GoogleApiClient {
     public interface ConnectionCallbacks {
         void onConnected(Bundle connectionHint);
@@ -27,9 +24,9 @@ public class GoogleApiClient {
     }
 
     private final Context mContext;
-    private final List<ConnectionCallbacks> mCallbacks;
+    private final ConnectionCallbacks mCallbacks;
 
-    private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
+    private GoogleApiClient(Context context, ConnectionCallbacks callbacks) {
         mContext = context;
         mCallbacks = callbacks;
     }
@@ -42,16 +39,14 @@ public class GoogleApiClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                for (ConnectionCallbacks callbacks : mCallbacks) {
-                    callbacks.onConnected(null);
-                }
+                mCallbacks.onConnected(null);
             }
         });
     }
 
     public static final class Builder {
         private final Context mContext;
-        private final List<ConnectionCallbacks> mCallbacks = new ArrayList<ConnectionCallbacks>();
+        private ConnectionCallbacks mCallbacks;
 
         public Builder(Context context) {
             mContext = context;
@@ -62,7 +57,7 @@ public class GoogleApiClient {
         }
 
         public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
-            mCallbacks.add(callbacks);
+            mCallbacks = callbacks;
             return this;
         }
 
