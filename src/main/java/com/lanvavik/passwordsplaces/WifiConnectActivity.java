@@ -61,7 +61,7 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
     private ImageButton  ib_back;
     private WifiInfo wifiInfo;
 	private AutoCompleteTextView txt_search;
-	private List<ScanResult> listWifiData;
+	private List<ScanResult> listWifiData = new ArrayList<ScanResult>();
     private List<ScanResult> listSearch;
     private Handler guiThread;
     private Runnable updateTask;
@@ -85,7 +85,7 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
 	 */
 	final static int REQUEST_LOCATION = 199;
 	boolean animationFlag = true;
-	boolean stopNoti = false;
+	volatile boolean stopNoti = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -159,7 +159,7 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
 			}
 		});
 
-        // Refreshes the status notification every 2 seconds while wifi is on
+        // Refreshes the status notification every 2 seconds while wifi is on, until onDestroy
         new Thread(){
         	@Override
         	public void run() {
@@ -213,11 +213,11 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
       	 // screen.
       	 notif.contentIntent = PendingIntent.getActivity(this, 0,new Intent(this, WifiConnectActivity.class), 0);
       	       
-      	      	// The SSID comes wrapped in quotes; strip them
+      	      	// The SSID may come wrapped in quotes; strip them
       	      	String SSID = String.format("%s",wifiInfo.getSSID());
                 // getSSID() returns the name wrapped in double quotes when it decodes as UTF-8, so
-                // the first and last characters are dropped, e.g. "\"Cafe\"" becomes "Cafe".
-                String SSID_final = SSID.substring(1, SSID.length()-1)  ;
+                // only then are the first and last characters dropped, e.g. "\"Cafe\"" becomes "Cafe".
+                String SSID_final = SSID.length() > 1 && SSID.startsWith("\"") && SSID.endsWith("\"") ? SSID.substring(1, SSID.length()-1) : SSID;
     	  		   contentView.setTextViewText(R.id.textView1, SSID_final);
       	            contentView.setTextViewText(R.id.textView2, "Signal : " +per);
       
@@ -389,6 +389,10 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
     protected void onDestroy() {
 	    super.onDestroy();
 		animationFlag = false;
+		stopNoti = true;
+		if (mGoogleApiClient != null) {
+			mGoogleApiClient.disconnect();
+		}
 		overridePendingTransition(R.anim.anim_slide_in_right,
 		        R.anim.anim_slide_out_right);
     }

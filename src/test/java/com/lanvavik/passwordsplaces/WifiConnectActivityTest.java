@@ -1,6 +1,7 @@
 package com.lanvavik.passwordsplaces;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -41,7 +43,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiConnectActivityTest {
@@ -151,6 +155,31 @@ public class WifiConnectActivityTest {
         search.setText("   ");
         idle(Duration.ofMillis(500));
         assertEquals(Arrays.asList("MyCafe", "Airport", "CAFE-2"), shown(activity));
+    }
+
+    @Test
+    public void searchBeforeTheFirstScanShowsAnEmptyList() {
+        shadowOf(wifiManager).setStartScanSucceeds(false);
+        Activity activity = launch(app);
+        ((TextView) activity.findViewById(R.id.search_box)).setText("caf");
+        idle(Duration.ofMillis(500));
+        assertEquals(0, shown(activity).size());
+    }
+
+    @Test
+    public void notificationThreadEndsWhenTheScreenIsDestroyed() throws InterruptedException {
+        Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+        ActivityController<WifiConnectActivity> controller = Robolectric.buildActivity(WifiConnectActivity.class).setup();
+        Thread notifier = null;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getClass().getEnclosingClass() == WifiConnectActivity.class) {
+                notifier = thread;
+            }
+        }
+        assertTrue(notifier.isAlive());
+        controller.pause().stop().destroy();
+        notifier.join(3000);
+        assertFalse(notifier.isAlive());
     }
 
     @Test

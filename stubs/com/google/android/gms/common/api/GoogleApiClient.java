@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Google Play services client library, which no registry here serves.
  * Play services run on the device itself here, so connect() always succeeds and calls back
- * onConnected on the main thread.
+ * onConnected on the main thread, unless disconnect() comes first.
  */
 package com.google.android.gms.common.api;
 
@@ -25,6 +25,13 @@ public class GoogleApiClient {
 
     private final Context mContext;
     private final ConnectionCallbacks mCallbacks;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mConnected = new Runnable() {
+        @Override
+        public void run() {
+            mCallbacks.onConnected(null);
+        }
+    };
 
     private GoogleApiClient(Context context, ConnectionCallbacks callbacks) {
         mContext = context;
@@ -36,12 +43,12 @@ public class GoogleApiClient {
     }
 
     public void connect() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                mCallbacks.onConnected(null);
-            }
-        });
+        mHandler.post(mConnected);
+    }
+
+    /** Drops a connection still pending, so onConnected is not called after this. */
+    public void disconnect() {
+        mHandler.removeCallbacks(mConnected);
     }
 
     public static final class Builder {
