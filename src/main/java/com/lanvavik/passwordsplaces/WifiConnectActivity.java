@@ -133,7 +133,7 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
     	wifiManager = (WifiManager) mContext.getSystemService(WIFI_SERVICE);
         listWifi.setAdapter(listWifiAdapter);
         listWifi.setOnItemClickListener(this);
-        innitThread();
+        initThread();
         txt_search = (AutoCompleteTextView) findViewById(R.id.search_box);
         txt_search.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
@@ -185,10 +185,10 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
     @SuppressWarnings("deprecation")
 	public void showNotification(){
     	 wifiInfo = wifiManager.getConnectionInfo();
-    	 int ii  = wifiInfo.getRssi();
+    	 int rssi = wifiInfo.getRssi();
          // RSSI is in dBm, so this shows 100 plus RSSI as a rough percentage; -65 dBm gives "35
          // %", -40 dBm gives "60 %".
-         String per = String.format("%d %s",(100 + ii),"%");
+         String percent = String.format("%d %s",(100 + rssi),"%");
          String speed = String.format("%d %s", wifiInfo.getLinkSpeed(), "Mbps");
          long when = System.currentTimeMillis();
           Notification notif;
@@ -201,7 +201,7 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
       	 contentView = new RemoteViews(getPackageName(), R.layout.custom_notification);
       	            
       	            /**Setting text and iamge for Remoteview*/
-           int level    = WifiManager.calculateSignalLevel(ii, 4) + 1;
+           int level    = WifiManager.calculateSignalLevel(rssi, 4) + 1;
       	  switch(level)   
 		        {
 		            case 1: contentView.setImageViewResource(R.id.notif_icon,R.drawable.signal_wifi1);break;
@@ -219,7 +219,7 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
                 // only then are the first and last characters dropped, e.g. "\"Cafe\"" becomes "Cafe".
                 String SSID_final = SSID.length() > 1 && SSID.startsWith("\"") && SSID.endsWith("\"") ? SSID.substring(1, SSID.length()-1) : SSID;
     	  		   contentView.setTextViewText(R.id.textView1, SSID_final);
-      	            contentView.setTextViewText(R.id.textView2, "Signal : " +per);
+      	            contentView.setTextViewText(R.id.textView2, "Signal : " +percent);
       
       	        contentView.setOnClickPendingIntent(R.id.btn_checkspeed,PendingIntent.getActivity(this, 0, new Intent(this, ScanActivitySpeedTest.class), 0));
       	            /**Setting RemoteView to notification icon*/
@@ -236,7 +236,7 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
         this.guiThread.removeCallbacks(this.updateTask);
         this.guiThread.postDelayed(this.updateTask, delayMillis);
     }//End of queueUpdate()
-    public void innitThread(){
+    public void initThread(){
         this.guiThread = new Handler();
         this.updateTask = new Runnable() {
 			@Override
@@ -261,9 +261,9 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
 	    	 List<ScanResult> listTemp = new ArrayList<ScanResult>();
 	    	 // Upper-casing both sides makes the match a case-insensitive substring test; "caf"
 	    	 // matches "MyCafe".
-	    	 String innnerkeywords  = keywords.toUpperCase();
+	    	 String upperKeywords  = keywords.toUpperCase();
 	    	 for(int i = 0; i<listWifiData.size(); i++){
-	    		 if( (listWifiData.get(i).SSID.toUpperCase() ).contains(innnerkeywords)){
+	    		 if( (listWifiData.get(i).SSID.toUpperCase() ).contains(upperKeywords)){
 	    			 listTemp.add(listWifiData.get(i));
 	    		 }
 	    	 }
@@ -400,7 +400,7 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
     
 	/* Location */
     static final int UPDATE_INTERVAL = 1000 * 30; // 30 sec
-    static final int FATEST_INTERVAL = 1000 * 5; // 5 sec
+    static final int FASTEST_INTERVAL = 1000 * 5; // 5 sec
 	
 	@Override
 	public void onConnectionFailed(ConnectionResult connectionResult) {
@@ -416,7 +416,7 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
 		mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 		// Updates every 30000 ms, but no faster than every 5000 ms.
 		mLocationRequest.setInterval(UPDATE_INTERVAL);  //30 sec
-		mLocationRequest.setFastestInterval(FATEST_INTERVAL); //5 sec
+		mLocationRequest.setFastestInterval(FASTEST_INTERVAL); //5 sec
 		/* Request Location */
 		LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest);
 		// Asks the settings check to always offer the resolution dialog when location settings
