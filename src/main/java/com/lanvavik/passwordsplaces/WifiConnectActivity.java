@@ -241,12 +241,10 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
         this.updateTask = new Runnable() {
 			@Override
 			public void run() {
-					String con = txt_search.getText().toString().trim();
+					String keywords = txt_search.getText().toString().trim();
 		            // An empty search restores the full scan list.
-		            if (!con.isEmpty()) {	            	
-		            	getDataByKeywords(con);
-		            	listSearch = null;
-		            	listSearch =  getDataByKeywords(con);
+		            if (!keywords.isEmpty()) {	            	
+		            	listSearch = getDataByKeywords(keywords);
 		            	listWifiAdapter.add(listSearch);
 		            	listWifiAdapter.notifyDataSetChanged();
 		            }else{
