@@ -18,7 +18,7 @@ public class ChangeForgetSetting extends BaseContent {
 
     @Override
     public View.OnClickListener getButtonOnClickListener(int index) {
-        return sOnClickListeners[index];
+        return mOnClickListeners[index];
     }
 
     @Override
@@ -37,12 +37,12 @@ public class ChangeForgetSetting extends BaseContent {
 
     @Override
     public int getButtonCount() {
-        return sOnClickListeners.length;
+        return mOnClickListeners.length;
     }
 
     @Override
     public CharSequence getButtonText(int index) {
-        // Indexes must match sOnClickListeners: 0 is Setting, 1 is cancel. An added listener
+        // Indexes must match mOnClickListeners: 0 is Setting, 1 is cancel. An added listener
         // without a case here gets null text.
         switch (index) {
             case 0:
@@ -67,7 +67,7 @@ public class ChangeForgetSetting extends BaseContent {
         ((TextView) mView.findViewById(R.id.Password_TextView)).setText("Because of Android security issues, You cannot use this feature on Android 6.0 (and higher versions) Click to Setting");
     }
 
-    private View.OnClickListener mSaveOnClick = new View.OnClickListener() {
+    private View.OnClickListener mSettingOnClick = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -79,8 +79,8 @@ public class ChangeForgetSetting extends BaseContent {
     };
 
     /**
-     * Order sets the button indexes; mSaveOnClick is declared above, so it is already assigned
+     * Order sets the button indexes; mSettingOnClick is declared above, so it is already assigned
      * here.
      */
-    View.OnClickListener[] sOnClickListeners = {mSaveOnClick, mCancelOnClick};
+    View.OnClickListener[] mOnClickListeners = {mSettingOnClick, mCancelOnClick};
 }
